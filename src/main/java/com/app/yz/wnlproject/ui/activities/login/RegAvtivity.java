@@ -1,0 +1,220 @@
+package com.app.yz.wnlproject.ui.activities.login;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.yz.wnlproject.R;
+import com.app.yz.wnlproject.components.json.JsonUtil;
+import com.app.yz.wnlproject.components.net.NetHelper;
+import com.app.yz.wnlproject.components.net.NetPackageParams;
+import com.app.yz.wnlproject.core.Config;
+import com.app.yz.wnlproject.core.TJApplication;
+import com.app.yz.wnlproject.core.base.BaseActivity;
+import com.app.yz.wnlproject.customs.services.PushService;
+import com.app.yz.wnlproject.models.RegEntry;
+import com.app.yz.wnlproject.utils.MD5Util;
+import com.app.yz.wnlproject.utils.StrUtil;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class RegAvtivity extends BaseActivity {
+
+    private EditText mPhoneEt;
+    private EditText mPw1Et;
+    private EditText mPw2Et;
+    private EditText mPersonPhoneEt;
+    private EditText mCodeEt;
+    private TextView mCodeTv;
+    private TextView reg_desc;
+    private String mRegPw;
+
+    @Override
+    protected void iniView() {
+        super.iniView();
+        setContentView(R.layout.activity_reg);
+        setTitle("手机注册");
+
+        mPhoneEt = (EditText) findViewById(R.id.et_phone);
+        mPw1Et = (EditText) findViewById(R.id.et_pw1);
+        mPw2Et = (EditText) findViewById(R.id.et_pw2);
+        mCodeEt = (EditText) findViewById(R.id.et_code);
+        mPersonPhoneEt = (EditText) findViewById(R.id.et_friend_phone);
+        mCodeTv = (TextView) findViewById(R.id.tv_send);
+        reg_desc = (TextView) findViewById(R.id.reg_desc);
+
+        int timeTemp = (int) ((System.currentTimeMillis() - mAppSharedper.getLong("CodeTime", 0)) / 1000);
+        if (timeTemp > 0 && timeTemp < 60) {
+            count = timeTemp;
+            downTime();
+        }
+
+        mPhoneEt.setSelection(mPhoneEt.getText().toString().length());
+        findViewById(R.id.tv_done).setClickable(true);
+        String msg = mAppSharedper.getString("Msg", "");
+        reg_desc.setText(msg);
+    }
+
+    @Override
+    protected void iniData() {
+        super.iniData();
+    }
+
+    public void onDoneListener(View view) {
+        String phone = mPhoneEt.getText().toString().trim();
+        String pw = mPw1Et.getText().toString().trim();
+        String pw1 = mPw2Et.getText().toString().trim();
+        String code = mCodeEt.getText().toString().trim();
+        String friendPhone = mPersonPhoneEt.getText().toString().trim();
+        if (StrUtil.isEmpty(phone)) {
+            showShortToast(R.string.phone_tip);
+        } else if (StrUtil.isEmpty(pw)) {
+            showShortToast(R.string.pw_tip2);
+        } else if (StrUtil.isEmpty(pw1)) {
+            showShortToast(R.string.pw_tip3);
+        } else if (pw.length() < 6) {
+            showShortToast("您输入的密码不能少于6位!");
+        } else if (pw.length() > 12) {
+            showShortToast("密码由6-12位数字或字母组成!");
+        } else if (!pw.equals(pw1)) {
+            showShortToast("两次输入密码不相同");
+        } else if (StrUtil.isEmpty(code)) {
+            showShortToast("请输入验证码!");
+        } else {
+            loadData(phone, pw, code, friendPhone);
+        }
+    }
+
+    public void onSendListener(View view) {
+        String phone = mPhoneEt.getText().toString().trim();
+        if (StrUtil.isEmpty(phone)) {
+            showShortToast(R.string.phone_tip);
+        } else {
+            loadDataSend(phone);
+        }
+    }
+
+    private void loadData(String phone, String pw, String code, String friendPhone) {
+        showLoadDialog();
+        HashMap<String, String> param = new HashMap<>();
+        param.put("mobile", phone);    //手机号
+        param.put("password", MD5Util.getMD5(pw)); //密码
+        param.put("checkcode", code); //验证码
+        param.put("parent_mobile", friendPhone);    //介绍人手机号
+        mRegPw = pw;
+        mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlReg, param, 0), this);
+    }
+
+    private void loadDataSend(String phone) {
+        showLoadDialog();
+        HashMap<String, String> param = new HashMap<>();
+        param.put("mobile", phone);      //手机号
+        param.put("type", "1");
+        mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlSendCode, param, 1), this);
+    }
+
+
+    @Override
+    public void onResponse(String result, Call call, Response response, NetPackageParams packageParams) {
+        super.onResponse(result, call, response, packageParams);
+        hideLoadDialog();
+        showShortToast(NetHelper.getDescByJson(result));
+        if (NetHelper.getResultByJson(result) == 200) {
+            if (packageParams.getmTag() == 0) {             //tag=0 注册
+                RegEntry regEntry = JsonUtil.fromJson(result, RegEntry.class);
+                RegEntry.ContentBean regBean = regEntry.getContent();
+                mAppSharedper.putBoolean("isLogin", true);      //自定义配置文件保存登录的boolean
+                mUserSharedper.putString("sessionid", regBean.getSessionid());         //保存sessionid
+                mUserSharedper.putString("uid", regBean.getUid()); //保存uid
+                mUserSharedper.putString("rytoken", StrUtil.nullToStr(regBean.getToken()));                 //保存用于聊天的 token
+                mUserSharedper.putString("headicon", StrUtil.nullToStr(regBean.getHeadicon()));    //保存头像
+                mUserSharedper.putString("username", StrUtil.nullToStr(regBean.getUsername()));    //保存用户名
+                mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
+                mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
+                mAppSharedper.putString("phone", (String) packageParams.getParams().get("mobile"));      //保存注册用的手机号
+                mAppSharedper.putString("Pw", mRegPw);     //保存注册用的密码
+                mUserSharedper.putBoolean("iswritepersmsg", false);
+
+                if (regBean.getIslock().equals("1")) {
+                    mUserSharedper.putString("lock", "1");
+                } else {
+                    mUserSharedper.putString("lock", "0");
+                }
+
+                TJApplication.getInstance().setJpAliasByUid(); //设置jg推送别名 （uid）
+                Intent startIntent = new Intent(this, PushService.class);
+                startService(startIntent);                                  //开启推送服务
+
+
+                TJApplication.getInstance().FinishActivityByClass(LoginAvtivity.class);
+                finish();
+            } else if (packageParams.getmTag() == 1) {
+                mAppSharedper.putLong("CodeTime", System.currentTimeMillis());
+                count = 0;
+                downTime();
+            }
+        }
+    }
+
+    private Timer timer;
+    private TimerTask timerTask;
+    private int count = 0;
+    private static final int MAX_TIME = 61;
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    mCodeTv.setEnabled(false);
+                    mCodeTv.setText("  " + (MAX_TIME - count) + "秒  ");
+                    break;
+                case 1:
+                    mCodeTv.setText("获取");
+                    mCodeTv.setEnabled(true);
+                    destroyTimer();
+                    break;
+            }
+        }
+    };
+
+    private void downTime() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                count += 1;
+                if (count == MAX_TIME) {
+                    handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(0);
+                }
+            }
+        };
+        timer.schedule(timerTask, 0, 1000);
+    }
+
+    private void destroyTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyTimer();
+    }
+}
