@@ -16,12 +16,13 @@ public class Config {
         public static String RootZwtj = "com.app.yuanzhen.xjfs";// 应用包名称
         public static String XjfshdownloadUrl = "http://download.example/xjfs/download?p=MQ%3D%3D";
 
-        public static String HttpRoot = "http://203.0.113.10:93/";
-        public static String HttpH5Root = "http://203.0.113.10:93/";
-        public static String HttpResourceRoot = "http://203.0.113.10:93/";
-        public static String HttpConfigRoot = "http://203.0.113.10:93/";
+        // 服务器根地址：系统属性HttpRoot(须以/结尾)优先，否则用固定地址
+        public static String HttpRoot = System.getProperty("HttpRoot", "http://203.0.113.10:93/");
+        public static String HttpH5Root = System.getProperty("HttpRoot", "http://203.0.113.10:93/");
+        public static String HttpResourceRoot = System.getProperty("HttpRoot", "http://203.0.113.10:93/");
+        public static String HttpConfigRoot = System.getProperty("HttpRoot", "http://203.0.113.10:93/");
 
-        public static String HttpH5ShareRoot = "http://203.0.113.10:93/";
+        public static String HttpH5ShareRoot = System.getProperty("HttpRoot", "http://203.0.113.10:93/");
         public static final String VersionCode = "3";              // 版本号
         public static final String VersionName = "2.0";            // 版本名称
         public static final boolean DEBUG = true;

@@ -102,7 +102,7 @@ public class BuyDialog extends BaseCustomDialog implements View.OnClickListener 
     }
 
     public void setLeftBtnGone(){
-
+        mCancleTv.setVisibility(View.GONE);
     }
 
     public void setRightBtnGone(){
