@@ -44,6 +44,40 @@ public class App {
         }
     }
 
+    /** Posts a form to the stand-in as the app does, for setting up an account. */
+    public static String post(String path, String... keyValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("HttpRoot") + path)
+                .post(form.build()).build();
+        return new okhttp3.OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /**
+     * Registers an account with the stand-in (password "123456") and signs it in through the
+     * login screen, as a user does before the job under test.
+     */
+    public static void signIn(String mobile) throws Exception {
+        backend();
+        post("codesend", "mobile", mobile, "type", "1");
+        post("register", "mobile", mobile, "password", com.app.yz.wnlproject.utils.MD5Util.getMD5("123456"),
+                "checkcode", StubServer.lastCode(mobile), "parent_mobile", "");
+        final Activity login = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.app.yz.wnlproject.ui.activities.login.LoginAvtivity.class));
+        ((TextView) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.et_pw1)).setText("123456");
+        login.findViewById(R.id.tv_done).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** Runs the main looper, its clock going on with real time, until the condition holds. */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
