@@ -2,6 +2,7 @@ package com.app.yz.wnlproject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -35,6 +36,11 @@ public class App {
         if (server == null) {
             server = StubServer.start(URI.create(System.getProperty("HttpRoot")).getPort());
         }
+    }
+
+    /** The stand-in's own root, which its config answers as the server root. */
+    public static String rootOfStandIn() {
+        return System.getProperty("HttpRoot");
     }
 
     public static void stopBackend() {
@@ -98,14 +104,14 @@ public class App {
         }
     }
 
-    /** The next activity intent the app started, waiting for it. */
+    /** The next activity intent the app started, waiting for it; permission prompts are skipped. */
     public static Intent nextIntent() throws Exception {
         final Intent[] next = new Intent[1];
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return next[0] != null;
+                return next[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction());
             }
         });
         return next[0];
