@@ -125,6 +125,7 @@ final class Almanac {
                         m("name", "凶神宜忌", "desc", join(l.getDayXiongSha(), " ")))),
                 "yi", m("desc", l.getDayYi()),
                 "ji", m("desc", join(l.getDayJi(), " ")));
-        return m("datelist", dates, "detail", detail);
+        // a day tapped (checkdate) gets its details only: the app keeps the list it shows
+        return m("datelist", s(p, "checkdate").isEmpty() ? dates : null, "detail", detail);
     }
 }
