@@ -184,8 +184,8 @@ public class EightDateDetailActivity extends BaseActivity {
                     }
                     if(mEntry.getContent().getDatelist()!=null){
                         List<String> date = mEntry.getContent().getDatelist();
-                        // The list is rebuilt from every response that carries one (a date click's
-                        // reply has none, so the tapped date stays selected); the first is selected.
+                        // The list is rebuilt from every non-null response, including after a date
+                        // click, and the first date is selected again.
                         mList.clear();
                         for (int i = 0; i < date.size(); i++) {
                             CommonEntry entry = new CommonEntry();
