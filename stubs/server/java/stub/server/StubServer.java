@@ -59,6 +59,7 @@ public class StubServer {
     static final AtomicInteger IDS = new AtomicInteger(10000);
     static final SecureRandom RND = new SecureRandom();
     static volatile String[] update;   // {version, forced} set by setUpdate, else from update.json
+    static volatile boolean noApps;    // set by setApps(false): zixun/getapplylist lists none
 
     final File uploads;
     final NanoHTTPD http;
@@ -116,6 +117,19 @@ public class StubServer {
     /** Overrides update.json's version and forced flag; null restores the data file. */
     public static void setUpdate(String version, String forced) {
         update = version == null ? null : new String[]{version, forced};
+    }
+
+    /** Lists apps.json's apps (the default) or none. */
+    public static void setApps(boolean listed) {
+        noApps = !listed;
+    }
+
+    /** Gives that mobile's account new unread system messages. */
+    public static void addMessages(String mobile, int count) {
+        Account a = ACCOUNTS.get(mobile);
+        synchronized (a.msgs) {
+            for (int i = 0; i < count; i++) a.msgs.add(msg("系统消息" + (i + 1)));
+        }
     }
 
     /** The feedback received so far: uid, content, contact, mail, photos (URLs), time. */
@@ -244,7 +258,7 @@ public class StubServer {
             desc[0] = "密码修改成功，请重新登录";
             return m();
         } else if (path.equals("zixun/getapplylist")) {
-            List<Map<String, String>> list = dataList("apps.json");
+            List<Map<String, String>> list = noApps ? new ArrayList<Map<String, String>>() : dataList("apps.json");
             for (Map<String, String> app : list) {
                 app.put("app_icon", root() + "img/" + app.remove("icon"));
             }
