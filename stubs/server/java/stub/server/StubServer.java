@@ -1,5 +1,7 @@
 // Stand-in for the app's HTTP backend (the real one can't be had here): a NanoHTTPD server on
 // 127.0.0.1 answering the app's POST calls from in-memory state and the files in stubs/server/data.
+// For tests only: setDelay(ms) holds every answer back (to see the app's own timeouts), and
+// addMessages(mobile, count) gives an account more system messages (a badge, a second page).
 package stub.server;
 
 import com.google.gson.Gson;
@@ -60,6 +62,7 @@ public class StubServer {
     static final SecureRandom RND = new SecureRandom();
     static volatile String[] update;   // {version, forced} set by setUpdate, else from update.json
     static volatile boolean noApps;    // set by setApps(false): zixun/getapplylist lists none
+    static volatile long delay;        // ms every answer is held back, set by setDelay
 
     final File uploads;
     final NanoHTTPD http;
@@ -132,6 +135,11 @@ public class StubServer {
         }
     }
 
+    /** Holds every answer back that many milliseconds; 0 answers at once again. */
+    public static void setDelay(long millis) {
+        delay = millis;
+    }
+
     /** The feedback received so far: uid, content, contact, mail, photos (URLs), time. */
     public static List<Map<String, Object>> suggestions() {
         return new ArrayList<Map<String, Object>>(SUGGESTS);
@@ -166,6 +174,7 @@ public class StubServer {
         Map<String, String> files = new HashMap<String, String>();
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         try {
+            Thread.sleep(delay);
             // NanoHTTPD reads form fields as ASCII unless a charset is named; the app sends UTF-8
             String ct = session.getHeaders().get("content-type");
             if (ct != null && !ct.contains("charset")) {

@@ -40,8 +40,8 @@ public class SystemNewsActivity extends BaseActivity {
     private List<MasterListEntry.ContentBean.MessagelistBean> mData;
     private PullToRefreshHelper mPullToRefreshHelper;
     /**
-     * The next page number to request. It is incremented after each successful page load and reset
-     * to 0 on refresh.
+     * The next page number to request: the page after the last one received, and 0 again on
+     * refresh.
      */
     private int mPageIndex = 0;
 
@@ -183,7 +183,7 @@ public class SystemNewsActivity extends BaseActivity {
                 // This overrides the setMore(false) set above for an empty page, so load-more
                 // stays enabled after an empty result.
                 mPullToRefreshHelper.setMore(true);
-                mPageIndex++;
+                mPageIndex = index + 1;
                 mData.addAll(orderlist);
                 mAdapter.notifyDataSetChanged();
             } else {
