@@ -32,7 +32,20 @@ public class App {
 
     private static StubServer server;
 
-    public static void backend() {
+    private static Object glideOf;
+
+    /**
+     * The stand-in, and a fresh Glide for each test's application: Robolectric drops the pending
+     * main-thread messages of the test before, so a load Glide had in flight then would never
+     * finish, and a later load of the same image would wait on it.
+     */
+    public static void backend() throws Exception {
+        if (glideOf != RuntimeEnvironment.getApplication()) {
+            glideOf = RuntimeEnvironment.getApplication();
+            java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        }
         if (server == null) {
             server = StubServer.start(URI.create(System.getProperty("HttpRoot")).getPort());
         }
@@ -61,19 +74,24 @@ public class App {
         return new okhttp3.OkHttpClient().newCall(request).execute().body().string();
     }
 
-    /**
-     * Registers an account with the stand-in (password "123456") and signs it in through the
-     * login screen, as a user does before the job under test.
-     */
-    public static void signIn(String mobile) throws Exception {
+    /** Registers an account with the stand-in, password "123456". */
+    public static void account(String mobile) throws Exception {
         backend();
         post("codesend", "mobile", mobile, "type", "1");
         post("register", "mobile", mobile, "password", com.app.yz.wnlproject.utils.MD5Util.getMD5("123456"),
                 "checkcode", StubServer.lastCode(mobile), "parent_mobile", "");
+    }
+
+    /**
+     * Registers an account with the stand-in and signs it in through the login screen, as a user
+     * does before the job under test.
+     */
+    public static void signIn(String mobile) throws Exception {
+        account(mobile);
         final Activity login = start(new Intent(RuntimeEnvironment.getApplication(),
                 com.app.yz.wnlproject.ui.activities.login.LoginAvtivity.class));
-        ((TextView) login.findViewById(R.id.et_phone)).setText(mobile);
-        ((TextView) login.findViewById(R.id.et_pw1)).setText("123456");
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_pw1, "123456");
         login.findViewById(R.id.tv_done).performClick();
         until(new Callable<Boolean>() {
             @Override
@@ -136,6 +154,16 @@ public class App {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(main.getPackage(), found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    /** Types into a text field as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text a text view shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the visible text views under a view, one per line. */

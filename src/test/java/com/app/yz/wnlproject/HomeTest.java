@@ -47,6 +47,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.yz.wnlproject.App.text;
 
 /** The home tab's jobs, driven through their screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -328,10 +329,6 @@ public class HomeTest {
 
     private static String desc(JSONArray gods, int i) throws Exception {
         return gods.getJSONObject(i).getString("name") + "-" + gods.getJSONObject(i).getString("desc");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String join(JSONArray a, String sep) throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class LaunchFailureTest {
 
     @After
-    public void backendBack() {
+    public void backendBack() throws Exception {
         App.backend();
     }
 

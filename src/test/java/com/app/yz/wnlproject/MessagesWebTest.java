@@ -46,6 +46,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.yz.wnlproject.App.text;
+import static com.app.yz.wnlproject.App.type;
 
 /**
  * Feedback, system messages, the web page screen and the web tab, driven through the screens
@@ -285,14 +287,6 @@ public class MessagesWebTest {
         tab(main, 1);
         main.findViewById(item).performClick();
         return App.next();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The four photo slots, then their delete icons: V shown, I not. */

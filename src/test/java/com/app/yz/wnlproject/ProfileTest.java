@@ -39,6 +39,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.yz.wnlproject.App.text;
 
 /** Issue 6: the Me tab and the profile screens, driven as a user does against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -374,10 +375,6 @@ public class ProfileTest {
         float[] m = new float[9];
         ((ImageView) frame.getChildAt(0)).getImageMatrix().getValues(m);
         return m[Matrix.MTRANS_X];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private SharedPreferences prefs() {

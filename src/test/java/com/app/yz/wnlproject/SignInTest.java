@@ -39,6 +39,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.app.yz.wnlproject.App.account;
+import static com.app.yz.wnlproject.App.type;
 
 /**
  * Issue 4: log in, register, find password, the login prompt and log out, driven through the
@@ -226,23 +228,11 @@ public class SignInTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_undone).getVisibility());
     }
 
-    /** Registers an account with password "123456" at the stand-in. */
-    private static void account(String mobile) throws Exception {
-        App.backend();
-        App.post("codesend", "mobile", mobile, "type", "1");
-        App.post("register", "mobile", mobile, "password", MD5Util.getMD5("123456"),
-                "checkcode", StubServer.lastCode(mobile), "parent_mobile", "");
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
+    private <T extends Activity> T open(Class<T> cls) throws Exception {
         App.backend();
         ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
         opened.add(c);
         return c.get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks the view and waits for the toast it brings. */
