@@ -47,7 +47,7 @@ public class StubServer {
 
     /** One user account, keyed by mobile. */
     static class Account {
-        String mobile, pwd, uid, sessionid, name, sex = "", icon, birthday = "", btype = "", isleap = "", parent;
+        String mobile, pwd, uid, sessionid, name, sex = "", icon, birthday = "", btype = "1", isleap = "", parent;
         final List<Map<String, String>> msgs = new ArrayList<Map<String, String>>();
     }
 

@@ -106,6 +106,7 @@ public class LaunchTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.app.yz.wnlproject.fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         String name = install.getData().getLastPathSegment();
         assertTrue(new File(TJApplication.getTempDataPath(), name).length() > 0);
     }

@@ -136,10 +136,11 @@ public class ProfileTest {
         openMe();
         App.until(() -> "2".equals(user("sex")));
         me.findViewById(R.id.iv_header).performClick();
-        SetingsActivity set = App.next();
-        assertEquals("用户0005", text(set, R.id.tv_name));
-        assertEquals("女", text(set, R.id.tv_sex));
-        assertEquals("未完善", text(set, R.id.tv_birthday));
+        s = App.next();
+        assertEquals("用户0005", text(s, R.id.tv_name));
+        assertEquals("女", text(s, R.id.tv_sex));
+        assertEquals("未完善", text(s, R.id.tv_birthday));
+        date(true);   // a new account's birthday type is solar
     }
 
     @Test

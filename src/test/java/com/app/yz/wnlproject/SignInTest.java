@@ -3,6 +3,7 @@ package com.app.yz.wnlproject;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +90,7 @@ public class SignInTest {
         account(mobile);
         LoginAvtivity login = open(LoginAvtivity.class);
         assertFalse(login.findViewById(R.id.tv_done).isEnabled());
+        assertEquals(app.getColor(R.color.btn_disabled_gray), shown(login.findViewById(R.id.tv_done)));
         assertEquals("登录信息不能为空!", toast(login.findViewById(R.id.tv_done)));
 
         login = open(LoginAvtivity.class);
@@ -98,6 +100,7 @@ public class SignInTest {
         login = open(LoginAvtivity.class);
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_pw1, "1234567");
+        assertEquals(app.getColor(R.color.app_red), shown(login.findViewById(R.id.tv_done)));
         assertEquals("密码错误", toast(login.findViewById(R.id.tv_done)));
         assertFalse(login.isFinishing());
         assertFalse(new AppSharedper(app).getBoolean("isLogin", false));
@@ -241,5 +244,10 @@ public class SignInTest {
         view.performClick();
         App.until(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The colour that the view's background shows in its present state. */
+    private static int shown(View view) {
+        return ((ColorDrawable) view.getBackground().getCurrent()).getColor();
     }
 }
