@@ -190,6 +190,13 @@ public class HomeTest {
         assertTrue(none.isFinishing());
     }
 
+    @Test
+    public void eightDateDetailWithoutBundleOrServiceName() throws Exception {
+        App.signIn("13950000006");
+        assertTrue(App.start(new Intent(app, EightDateDetailActivity.class)).isFinishing());
+        details(detail("3", null), zeri("").getJSONObject("detail"), null);
+    }
+
     /** MainActivity with the home tab's call answered. */
     private Activity home() throws Exception {
         Activity main = App.start(new Intent(app, MainActivity.class));

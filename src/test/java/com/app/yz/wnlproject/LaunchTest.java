@@ -14,6 +14,7 @@ import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.core.TJApplication;
 import com.app.yz.wnlproject.ui.activities.MainActivity;
 import com.app.yz.wnlproject.ui.activities.common.AdvActivity;
+import com.app.yz.wnlproject.ui.dialogs.DownFileProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -61,6 +64,25 @@ public class LaunchTest {
         assertEquals(App.rootOfStandIn() + "h5/", Config.App.HttpH5Root);
         assertEquals(Config.App.HttpH5Root + "wnl/lunar.html", Config.Url.UrlH5_Calendar);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void aNewServerRootReachesEveryAddress() throws Exception {
+        String root = Config.App.HttpRoot, h5 = Config.App.HttpH5Root;
+        Config.App.HttpRoot = "http://new-root.test/";
+        Config.App.HttpH5Root = "http://new-root.test/h5/";
+        try {
+            Config.Url.iniConfig();
+            for (Field f : Config.Url.class.getFields()) {
+                if (!Modifier.isFinal(f.getModifiers()) && f.getType() == String.class) {
+                    assertTrue(f.getName(), ((String) f.get(null)).startsWith("http://new-root.test/"));
+                }
+            }
+        } finally {
+            Config.App.HttpRoot = root;
+            Config.App.HttpH5Root = h5;
+            Config.Url.iniConfig();
+        }
     }
 
     @Test
@@ -109,6 +131,32 @@ public class LaunchTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         String name = install.getData().getLastPathSegment();
         assertTrue(new File(TJApplication.getTempDataPath(), name).length() > 0);
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressAndAsksAgain() throws Exception {
+        StubServer.setUpdate("2.1", "1");
+        App.backend();
+        File temp = new File(TJApplication.getTempDataPath());
+        for (File f : temp.listFiles()) {
+            f.delete();
+        }
+        assertTrue(temp.delete() && temp.createNewFile());   // storage that cannot take the apk
+        try {
+            App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            final Dialog asked = waitForDialog();
+            asked.findViewById(R.id.tv_done).performClick();
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof DownFileProgressDialog);
+            App.until(() -> !progress.isShowing());
+            Dialog again = waitForDialog();
+            assertTrue(again != asked);
+            assertEquals(View.GONE, again.findViewById(R.id.tv_cancle).getVisibility());   // still forced
+        } finally {
+            temp.delete();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        assertEquals("application/vnd.android.package-archive", App.nextIntent().getType());
     }
 
     @Test

@@ -204,7 +204,7 @@ public class MessagesWebTest {
 
         shadow.pushEntryToHistory(url);
         String link = Config.Url.UrlH5_ZX + "?isapp=1";
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link));   // loaded once, by the app
         assertEquals(link, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(link);
         page.findViewById(R.id.title_left_iv1).performClick();
@@ -218,7 +218,7 @@ public class MessagesWebTest {
         assertEquals(View.GONE, bare.findViewById(R.id.title_root_view).getVisibility());
         WebView web2 = (WebView) bare.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web2).getWebViewClient();
-        client.shouldOverrideUrlLoading(web2, "zwtj://open?status=1001");
+        assertTrue(client.shouldOverrideUrlLoading(web2, "zwtj://open?status=1001"));   // not for the web view
         Intent download = App.nextIntent();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Config.App.XjfshdownloadUrl, download.getDataString());
@@ -242,7 +242,7 @@ public class MessagesWebTest {
         shadow.pushEntryToHistory(home);
         shadow.performSuccessfulPageLoadClientCallbacks();
         String link = Config.Url.UrlH5_About;
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link));
         shadow.pushEntryToHistory(link);
         App.idle(100);
         assertEquals(link, shadow.getLastLoadedUrl());
@@ -255,12 +255,13 @@ public class MessagesWebTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
-        // an ad came with its own tab page and title
+        // an ad came with its own tab title, and its page once the main screen was up
         AppSharedper prefs = new AppSharedper(main);
         prefs.putString("Tab3Title", "资讯精选");
-        prefs.putString("Tab3Url", ad);
         Activity main2 = main(null);
+        prefs.putString("Tab3Url", ad);
         tab(main2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("资讯精选", text(main2, R.id.title_tv));
         WebView web2 = (WebView) main2.findViewById(R.id.fragment_webview).findViewById(R.id.webview);
         assertEquals(ad, shadowOf(web2).getLastLoadedUrl());

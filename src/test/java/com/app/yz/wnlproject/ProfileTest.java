@@ -81,9 +81,10 @@ public class ProfileTest {
         me.findViewById(R.id.onclickitem1).performClick();
         TextView copy = ShadowDialog.getLatestDialog().findViewById(R.id.tv_done);
         assertEquals("复制号码", copy.getText().toString());
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
         copy.performClick();
         ClipData clip = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        assertEquals("13000000000", clip.getItemAt(0).getText().toString());
+        assertTrue(shown, shown.endsWith("客服QQ:" + clip.getItemAt(0).getText()));   // the number shown
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 

@@ -74,6 +74,7 @@ public class SignInTest {
         AppSharedper prefs = new AppSharedper(app);
         assertTrue(prefs.getBoolean("isLogin", false));
         assertEquals(mobile, prefs.getString("phone", ""));
+        assertEquals("", prefs.getString("Pw", ""));   // no password kept in plain text
         assertEquals("用户0001", user.getString("username", ""));
         assertTrue(user.getString("headicon", "").endsWith("img/head.png"));
         assertEquals("0", user.getString("lock", ""));
@@ -126,6 +127,7 @@ public class SignInTest {
 
         UserSharedper user = new UserSharedper(app);
         assertTrue(new AppSharedper(app).getBoolean("isLogin", false));
+        assertEquals("", new AppSharedper(app).getString("Pw", ""));
         assertEquals("用户0003", user.getString("username", ""));
         assertEquals(200, NetHelper.getResultByJson(App.post("userinfo/info", "uid", user.getUid(),
                 "sessionid", user.getSessionId())));

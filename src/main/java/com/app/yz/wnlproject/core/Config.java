@@ -256,7 +256,7 @@ public class Config {
         public static String UrlH5ShopDaoGuan = App.HttpH5Root + "shopdaoguan.html";//商品购买提示
         public static String UrlH5ProductDetail = App.HttpH5Root + "shopdetail.html";
         public static String UrlSign = App.HttpH5Root + "sign.html";//签到页面
-        public static String UrlH5SignRule = App.HttpH5Root + "lsignrule.htm";
+        public static String UrlH5SignRule = App.HttpH5Root + "signrule.html";
         public static String UrlXieyi = App.HttpH5Root + "xieyi.html"; //功德箱协议
 
         //抽签
@@ -361,16 +361,19 @@ public class Config {
 
             UrlBooklist = App.HttpRoot + "/longtemple/booklist";
             UrlBookdetail = App.HttpRoot + "/longtemple/bookdetail";
+            UrlBurn = App.HttpRoot + "/temple/burn";
             UrlUserfree = App.HttpRoot + "/temple/userfree";
             UrlMarriage = App.HttpRoot + "/temple/marriage";
             UrlMarriagetree = App.HttpRoot + "/temple/marriagetree";
             UrlFinishread = App.HttpRoot + "/longtemple/finishread";
             UrlDonate = App.HttpRoot + "/temple/donation";
             UrlLamp = App.HttpRoot + "/temple/lamp";
+            UrlLamplist = App.HttpRoot + "/temple/lamplist";
             UrlMConfigure = App.HttpRoot + "/temple/getjadecon";
             UrlRanklist = App.HttpRoot + "/userinfo/ranklist";
             UrlDailyquest = App.HttpRoot + "/userinfo/dailyquest";
             UrlDailyreward = App.HttpRoot + "/userinfo/dailyreward";
+            UrlRecharge = App.HttpRoot + "/order/recharge";
 
             UrlFindlist = App.HttpRoot + "/dragon/findlist";
             UrlShopDetail = App.HttpRoot + "/dragon/begshoplist";
@@ -379,6 +382,7 @@ public class Config {
             UrlDefaultAddress = App.HttpRoot + "/userinfo/userchooseaddress";
             UrlUserAddaddress = App.HttpRoot + "/userinfo/addaddress";
             UrlUserUpdateaddress = App.HttpRoot + "/userinfo/updateaddress";
+            UrlUserSetchooseaddress = App.HttpRoot + "/userinfo/setchooseaddress";
             UrlShoporder = App.HttpRoot + "/orderlist/shoporder";
             UrlOrderdetail = App.HttpRoot + "/orderlist/orderdetail";
             UrlYuyShop = App.HttpRoot + "/discover/buyshop";

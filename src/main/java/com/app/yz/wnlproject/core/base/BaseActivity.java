@@ -79,7 +79,7 @@ public class BaseActivity extends Activity implements OnStringCallback {
     }
 
     /**
-     * Every layout change rebuilds the title helper when needed, so setTitle, setBackGone and
+     * Every layout change rebuilds the title helper, so setTitle, setBackGone and
      * setTitleVisible need setContentView(int) to run first; otherwise mTitleHelper is still null.
      */
     @Override
@@ -122,6 +122,14 @@ public class BaseActivity extends Activity implements OnStringCallback {
     protected void onDestroy() {
         System.out.println(this.getClass().getName() + "###########进入onDestroy");
         super.onDestroy();
+        // hideLoadDialog does nothing once finishing: dialogs still up are dismissed here, so
+        // their windows do not leak
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
     }
 
     /**
@@ -142,11 +150,8 @@ public class BaseActivity extends Activity implements OnStringCallback {
      * 初始化title
      */
     private void iniTitle() {
-        // A new helper is made when none exists or the previous one found no title text view, for
-        // example when an earlier layout had no title bar.
-        if (mTitleHelper == null || mTitleHelper.getmTitleTv() == null) {
-            mTitleHelper = new TitleHelper(this);
-        }
+        // Bound to the views of the layout just set.
+        mTitleHelper = new TitleHelper(this);
     }
 
     /**

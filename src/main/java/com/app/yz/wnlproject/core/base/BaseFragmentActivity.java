@@ -109,6 +109,10 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("onDestroy");
+        hideLoadDialog();
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
 
     }
 
@@ -130,10 +134,8 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
      * 初始化title
      */
     private void iniTitle() {
-        // Rebuilt when missing or when the previous layout had no title text view.
-        if (mTitleHelper == null || mTitleHelper.getmTitleTv() == null) {
-            mTitleHelper = new TitleHelper(this);
-        }
+        // Bound to the views of the layout just set.
+        mTitleHelper = new TitleHelper(this);
 
     }
 

@@ -332,6 +332,15 @@ public class MainActivity extends BaseFragmentActivity {
                             progressDialog.setProgress(((int) (progress * 100)), "下载进度:" + ((int) (progress * 100)) + "%", networkSpeed);
 
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                            showShortToast("下载失败，请重试");
+                            loadData();     //重新提示更新
+                        }
                     });
         }
     }

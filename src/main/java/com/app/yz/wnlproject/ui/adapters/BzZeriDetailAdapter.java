@@ -80,6 +80,7 @@ public class BzZeriDetailAdapter extends BaseAdapter {
             status_line.setAnimation(animation);
         } else {
             status_text.setBackgroundResource(R.drawable.home_bg2_border);
+            status_line.clearAnimation();
             status_line.setBackgroundResource(0);
             status_text.setTextColor(mContext.getResources().getColor(R.color.text_gray));
         }

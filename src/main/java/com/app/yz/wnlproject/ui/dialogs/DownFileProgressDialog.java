@@ -78,6 +78,7 @@ public class DownFileProgressDialog extends Dialog {
         if (speed == -1)
             mNameTv.setVisibility(View.GONE);
         else {
+            mNameTv.setVisibility(View.VISIBLE);
             mNameTv.setText(getSpeedByByte(speed));
         }
     }

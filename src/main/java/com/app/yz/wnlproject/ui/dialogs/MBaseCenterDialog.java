@@ -190,7 +190,7 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
     }
 
     public CharSequence getTitle(CharSequence title) {
-        return title;
+        return this.title;
     }
 
 

@@ -160,7 +160,7 @@ public class MeFragment extends BaseV4Fragment implements View.OnClickListener {
                         // Only index 1, the right button relabelled "copy number", copies to the
                         // clipboard. Other buttons just close the dialog.
                         if (index == 1) {
-                            CommonUtil.Copy(getActivity(), "13000000000");
+                            CommonUtil.Copy(getActivity(), "100000001");
                             showShortToast("已复制到剪切板");
                         }
                     }

@@ -66,7 +66,7 @@ public class WebviewFragment extends BaseV4Fragment implements View.OnClickListe
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             reSetUrl();
         }
     }
@@ -167,6 +167,7 @@ public class WebviewFragment extends BaseV4Fragment implements View.OnClickListe
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 mUrl = url;// 设置地址
                 view.loadUrl(mUrl);
+                return true;
             }
             return false;
         }

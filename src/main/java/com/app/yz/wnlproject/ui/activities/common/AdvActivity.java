@@ -18,7 +18,7 @@ import com.app.yz.wnlproject.core.base.BaseActivity;
 import com.app.yz.wnlproject.utils.CommonUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Full-screen ad shown for a fixed countdown, then closed automatically or on tapping the skip
@@ -50,7 +50,8 @@ public class AdvActivity extends BaseActivity {
         try {
             FileInputStream fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         adv_image = (ImageView) findViewById(R.id.adv_image);

@@ -154,7 +154,7 @@ public class WebviewActivity extends BaseActivity {
                 // external browser.
                 view.loadUrl(mUrl);
             }
-            return false;
+            return true;
         }
 
         //页面加载完成之后

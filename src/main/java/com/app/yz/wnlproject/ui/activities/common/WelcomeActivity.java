@@ -194,9 +194,8 @@ public class WelcomeActivity extends BaseActivity {
                         Intent intent = new Intent(TJApplication.TopActivity, AdvActivity.class);
                         intent.putExtra("file", imageFile + "");
                         intent.putExtra("h5title", advEntry.getContent().getGuanggao().getH5title());
-                        // When the image is already cached, the link comes from getUrl, whereas a
-                        // fresh download passes getH5url.
-                        intent.putExtra("h5url", advEntry.getContent().getGuanggao().getUrl());
+                        // The same link as a fresh download passes.
+                        intent.putExtra("h5url", advEntry.getContent().getGuanggao().getH5url());
                         startActivity(intent);
                     }
                 }

@@ -50,8 +50,8 @@ public class EightDateDetailActivity extends BaseActivity {
         super.iniData();
         mBean = (ZeriBundleEntry) getIntent().getSerializableExtra("bean");
         if(mBean == null){
-            // finish() does not stop this start-up, so iniView still runs; it reads mBean.name,
-            // which needs mBean to be non-null.
+            // finish() does not stop this start-up, so iniView and loadData return at once
+            // without a bean.
             finish();
         } else {
             mList = new ArrayList<>();
@@ -63,6 +63,9 @@ public class EightDateDetailActivity extends BaseActivity {
     @Override
     protected void iniView() {
         super.iniView();
+        if (mBean == null) {
+            return;
+        }
         setContentView(R.layout.activity_eight_date_detail);
         setTitle(StrUtil.nullToStr(mBean.name));
         mTagContainerLayout = (TagContainerLayout)findViewById(R.id.TagContainerLayout);
@@ -96,10 +99,10 @@ public class EightDateDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(mEntry!=null){
+        if(mEntry!=null && mEntry.getContent()!=null){
             // Reloads after the user becomes VIP (for example after buying elsewhere), so content
-            // for non-VIP users is replaced. It also loads when no response has been stored yet,
-            // which may be on top of the request from iniView.
+            // for non-VIP users is replaced. It also loads when no response with content has been
+            // stored yet, which may be on top of the request from iniView.
             if(mUserSharedper.isVipApp() && !StrUtil.nullToStr(mEntry.getContent().getIsvip()).equals("1")){
                 loadData("");
             }
@@ -135,6 +138,9 @@ public class EightDateDetailActivity extends BaseActivity {
     }
 
     private void loadData(String checkdate) {
+        if (mBean == null) {
+            return;
+        }
         showLoadDialog();
         HashMap<String, String> param = new HashMap<>();
         // Values that are null in mBean are put in as null; for example both_birth and two_* stay
@@ -182,10 +188,11 @@ public class EightDateDetailActivity extends BaseActivity {
                             dialog.showDialog();
                         }
                     }
-                    if(mEntry.getContent().getDatelist()!=null){
+                    if(mEntry.getContent().getDatelist()!=null && mEntry.getContent().getDatelist().size() > 0){
                         List<String> date = mEntry.getContent().getDatelist();
-                        // The list is rebuilt from every non-null response, including after a date
-                        // click, and the first date is selected again.
+                        // The list is rebuilt from every non-empty response, including after a date
+                        // click, and the date asked for (else the first) is selected.
+                        int selected = Math.max(0, date.indexOf(packageParams.getParams().get("checkdate")));
                         mList.clear();
                         for (int i = 0; i < date.size(); i++) {
                             CommonEntry entry = new CommonEntry();
@@ -195,7 +202,7 @@ public class EightDateDetailActivity extends BaseActivity {
                             String[] strs = date.get(i).split("/");
                             entry.setName(strs[1] + "月" + strs[2] + "日");
                             entry.setTitle(date.get(i));
-                            if (i == 0) {
+                            if (i == selected) {
                                 entry.setType("1");
                             } else {
                                 entry.setType("0");
@@ -251,9 +258,9 @@ public class EightDateDetailActivity extends BaseActivity {
                     int[] color2 = new int[]{Color.parseColor("#ef6f6d"), 0,Color.WHITE};
                     if(yiDesc!=null){
                         for (int i = 0; i < yiDesc.size(); i++){
-                            // mBean.name comes from the first screen's dialog; it is null if the
-                            // bundle was built without one.
-                            if(mBean.name.equals(yiDesc.get(i))){
+                            // mBean.name comes from the first screen's dialog; a bundle built
+                            // without one colours no tag.
+                            if(StrUtil.nullToStr(mBean.name).equals(yiDesc.get(i))){
                                 colors.add(color2);
                             }
                             else{

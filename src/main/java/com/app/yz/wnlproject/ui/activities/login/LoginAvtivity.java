@@ -32,7 +32,6 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
 
     private TextView mEt1;
     private TextView mEt2;
-    private String mLoginPw;
 
 
     @Override
@@ -133,7 +132,6 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
         param.put("mobile", phone);                     //手机号码
         param.put("password", MD5Util.getMD5(pw));      //EditText填写的密码
         param.put("type", "1");
-        mLoginPw = pw;
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlLogin, param, 0), this);       //访问网络
     }
 
@@ -163,7 +161,7 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
                     mUserSharedper.putString("isappvip", StrUtil.nullToStr(bean.getAppvip()));          //保存isappvip
                     mUserSharedper.putString("yuanfen", StrUtil.nullToStr(bean.getYuanfen()));
                     mAppSharedper.putString("phone", mEt1.getText().toString().trim());                    //保存登录用的手机号
-                    mAppSharedper.putString("Pw", mLoginPw);     //保存登录用的密码
+                    mAppSharedper.putString("Pw", "");     //不保存明文密码(清除旧版保存的)
                     TJApplication.getInstance().setJpAliasByUid();                                   //设置jg推送别名 （uid）
 
                     Intent startIntent = new Intent(this, PushService.class);

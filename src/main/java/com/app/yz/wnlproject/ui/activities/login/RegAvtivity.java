@@ -35,7 +35,6 @@ public class RegAvtivity extends BaseActivity {
     private EditText mCodeEt;
     private TextView mCodeTv;
     private TextView reg_desc;
-    private String mRegPw;
 
     @Override
     protected void iniView() {
@@ -109,7 +108,6 @@ public class RegAvtivity extends BaseActivity {
         param.put("password", MD5Util.getMD5(pw)); //密码
         param.put("checkcode", code); //验证码
         param.put("parent_mobile", friendPhone);    //介绍人手机号
-        mRegPw = pw;
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlReg, param, 0), this);
     }
 
@@ -140,7 +138,7 @@ public class RegAvtivity extends BaseActivity {
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
                 mAppSharedper.putString("phone", (String) packageParams.getParams().get("mobile"));      //保存注册用的手机号
-                mAppSharedper.putString("Pw", mRegPw);     //保存注册用的密码
+                mAppSharedper.putString("Pw", "");     //不保存明文密码(清除旧版保存的)
                 mUserSharedper.putBoolean("iswritepersmsg", false);
 
                 if (regBean.getIslock().equals("1")) {
