@@ -176,13 +176,13 @@ public class SetingsActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				onTakePicClickListener();
 			} else {
 				showShortToast("拍照权限被拒绝，请到设置中修改。");
 			}
 		}else if(requestCode == PHOTO_REQUEST_GALLERY){
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_CHOOSE);
 				}else{
@@ -192,13 +192,13 @@ public class SetingsActivity extends BaseActivity {
 				showShortToast("访问相册权限被拒绝，请到设置中修改。");
 			}
 		}else if(requestCode == WRITE_EXTERNAL_STORAGE_CHOOSE){
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				onChoosePicClickListener();
 			} else {
 				showShortToast("读取图片被拒绝，请到设置中修改。");
 			}
 		}else if(requestCode == WRITE_EXTERNAL_STORAGE_TAKE){
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Intent intent = new Intent(this, ClipPhotoActivity.class);
 				// Reuses picPath from the capture, so the crop screen opens the photo just taken.
 				intent.putExtra("path", picPath);
