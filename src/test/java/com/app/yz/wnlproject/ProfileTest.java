@@ -41,7 +41,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static com.app.yz.wnlproject.App.text;
 
-/** Issue 6: the Me tab and the profile screens, driven as a user does against the stand-in. */
+/** The Me tab and the profile screens, driven as a user does against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

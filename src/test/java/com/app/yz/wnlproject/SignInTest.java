@@ -44,7 +44,7 @@ import static com.app.yz.wnlproject.App.account;
 import static com.app.yz.wnlproject.App.type;
 
 /**
- * Issue 4: log in, register, find password, the login prompt and log out, driven through the
+ * Log in, register, find password, the login prompt and log out, driven through the
  * app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
