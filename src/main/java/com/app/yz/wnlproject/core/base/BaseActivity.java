@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
@@ -306,7 +307,7 @@ public class BaseActivity extends Activity implements OnStringCallback {
                 if (time == 0) {
                     time = System.currentTimeMillis();
                 } else {
-                    if ((System.currentTimeMillis() - time) < 2000) {
+                    if ((System.currentTimeMillis() - time) < Config.Common.TOAST_TIME) {
                         return;
                     }
                     time = System.currentTimeMillis();

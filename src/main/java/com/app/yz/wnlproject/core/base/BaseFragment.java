@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
@@ -143,7 +144,7 @@ public class BaseFragment extends android.app.Fragment implements OnStringCallba
                 } else {
                     // Messages within 2000 ms of the last accepted one are dropped, whatever their
                     // text.
-                    if ((System.currentTimeMillis() - time) < 2000) {
+                    if ((System.currentTimeMillis() - time) < Config.Common.TOAST_TIME) {
                         return;
                     }
                     time = System.currentTimeMillis();

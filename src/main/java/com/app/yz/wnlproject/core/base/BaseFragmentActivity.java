@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
@@ -252,7 +253,7 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
                 } else {
                     // A call within 2000 ms of the last accepted toast is dropped; for example,
                     // 1500 ms later it is skipped and 2000 ms later it is shown.
-                    if (System.currentTimeMillis() - time < 2000) {
+                    if (System.currentTimeMillis() - time < Config.Common.TOAST_TIME) {
                         return;
                     }
                     time = System.currentTimeMillis();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
@@ -155,7 +156,7 @@ public class BaseV4Fragment extends Fragment implements OnStringCallback {
                     time = System.currentTimeMillis();
                 } else {
                     // Drops every message within 2000 ms of the last accepted one.
-                    if (System.currentTimeMillis() - time < 2000) {
+                    if (System.currentTimeMillis() - time < Config.Common.TOAST_TIME) {
                         return;
                     }
                     time = System.currentTimeMillis();

@@ -250,7 +250,7 @@ public class MainActivity extends BaseFragmentActivity {
                 if (mEntry == null || mEntry.getContent() == null)
                     return;
 
-                if (!StrUtil.nullToStr(mEntry.getContent().getVersion()).equals("2.0")) {
+                if (!StrUtil.nullToStr(mEntry.getContent().getVersion()).equals(Config.App.VersionName)) {
                     BuyDialog dialog = new BuyDialog(this);
                     dialog.setContent(StrUtil.nullToStr(mEntry.getContent().getInfo()));
                     dialog.setVipDescVisible(false);

@@ -32,7 +32,7 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
 
 
     public static final int THEME_LIGHT  = 1;
-    private        int      theme        = 1;
+    private        int      theme        = THEME_LIGHT;
 
     private CharSequence                 title;
     private float                        titleHeight;

@@ -180,7 +180,7 @@ public class MeFragment extends BaseV4Fragment implements View.OnClickListener {
                 HashMap<String, String> param = new HashMap<>();
                 // The version sent to the about page is fixed at "2.0" and is not read from the
                 // installed package.
-                param.put("versionCode", "2.0");
+                param.put("versionCode", Config.App.VersionName);
                 param.put("CID", Config.App.CHANNELED_ID);
 
                 // Tag 0 here is only used to build the full URL. No request is sent, and the URL

@@ -255,7 +255,7 @@ public class SetingsActivity extends BaseActivity {
 				break;
 			// The picker returns a list; only the first path is used, as the photo count is set to
 			// 1.
-			case 233: // request code of PhotoPicker
+			case PhotoPicker.REQUEST_CODE:
 				List<String> mFileList = data.getStringArrayListExtra("SELECTED_PHOTOS");
 				if(mFileList != null && mFileList.size() > 0){
 					picPath=mFileList.get(0);

@@ -45,7 +45,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
      * Id of the last clicked view, replayed after a storage permission grant; -1 means nothing was
      * clicked yet.
      */
-    private int currentClickId = -1;
+    private int currentClickId = View.NO_ID;
     /**
      * These three arrays are parallel: index i is the same thumbnail slot (image, delete button,
      * container), so they must keep the same length and order.
@@ -92,7 +92,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Received permission result for read external storage permission.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (currentClickId != -1) {
+            if (currentClickId != View.NO_ID) {
                 // Replays the click that needed the permission, so the user does not have to tap
                 // again.
                 onClick(findViewById(currentClickId));
@@ -109,7 +109,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
 
             // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) {
 
                 // The picker returns the full selection, not a delta, so the old list is replaced
                 // rather than appended to.
