@@ -45,7 +45,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private TabLayout mTabLayout;
 
-    public String[] tabTitleResids = {"首页", "我的","更多"};
+    public String[] tabTitles = {"首页", "我的","更多"};
     int[] imageResId = {R.drawable.selector_main_tab_1, R.drawable.selector_main_tab_2, R.drawable.selector_main_tab_3};
 
     private final int DEFAULT_FRAGMENT_ID = 0;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         setBackGone();
         if(!StrUtil.isEmpty(mAppSharedper.getString(AppSharedperKeys.Tab3Title,""))){
-            tabTitleResids[2] = mAppSharedper.getString(AppSharedperKeys.Tab3Title,"更多");
+            tabTitles[2] = mAppSharedper.getString(AppSharedperKeys.Tab3Title,"更多");
         }
 
         iniTabLayout();
@@ -136,7 +136,7 @@ public class MainActivity extends BaseFragmentActivity {
                     mTitleHelper.getmRootView().setVisibility(View.VISIBLE);
                 } else if (tab == mTabLayout.getTabAt(1)) {
                     setBackGone();
-                    setTitle(tabTitleResids[tab.getPosition()] + "");
+                    setTitle(tabTitles[tab.getPosition()] + "");
                     mTitleHelper.getmRootView().setVisibility(View.GONE);
                 } else if (tab == mTabLayout.getTabAt(2)) {
                     mWebviewFragment.setListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class MainActivity extends BaseFragmentActivity {
                             }
                         }
                     });
-                    setTitle(tabTitleResids[tab.getPosition()] + "");
+                    setTitle(tabTitles[tab.getPosition()] + "");
                     mTitleHelper.getmRootView().setVisibility(View.VISIBLE);
                 } else {
                     setTitle(getString(R.string.app_name));
@@ -185,7 +185,7 @@ public class MainActivity extends BaseFragmentActivity {
     public View getTabView(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.layout_main_tab_view, null);
         TextView tv = (TextView) v.findViewById(R.id.news_title);
-        tv.setText(tabTitleResids[position]);
+        tv.setText(tabTitles[position]);
         ImageView img = (ImageView) v.findViewById(R.id.imageView);
         img.setImageResource(imageResId[position]);
         return v;

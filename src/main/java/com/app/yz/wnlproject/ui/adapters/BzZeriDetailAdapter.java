@@ -60,12 +60,12 @@ public class BzZeriDetailAdapter extends BaseAdapter {
         // Each cell takes a quarter of the window width after 40dp is reserved; at 1080px width
         // and density 3 that is (1080 - 120) / 4 = 240px. The outer line is 42dp tall and the text
         // 37dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((DipUtil.getWindowWidth(mContext) - DipUtil.dip2px(mContext, 40)) / 4, DipUtil.dip2px(mContext, 42));
-        params.leftMargin = DipUtil.dip2px(mContext, 5);
-        params.rightMargin = DipUtil.dip2px(mContext, 5);
-        status_line.setLayoutParams(params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((DipUtil.getWindowWidth(mContext) - DipUtil.dip2px(mContext, 40)) / 4, DipUtil.dip2px(mContext, 37));
-        status_text.setLayoutParams(params2);
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((DipUtil.getWindowWidth(mContext) - DipUtil.dip2px(mContext, 40)) / 4, DipUtil.dip2px(mContext, 42));
+        lineParams.leftMargin = DipUtil.dip2px(mContext, 5);
+        lineParams.rightMargin = DipUtil.dip2px(mContext, 5);
+        status_line.setLayoutParams(lineParams);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams((DipUtil.getWindowWidth(mContext) - DipUtil.dip2px(mContext, 40)) / 4, DipUtil.dip2px(mContext, 37));
+        status_text.setLayoutParams(textParams);
 
         // A null type becomes an empty string and falls to the unselected style. Both branches set
         // every attribute, so a recycled view keeps no state from an earlier row.

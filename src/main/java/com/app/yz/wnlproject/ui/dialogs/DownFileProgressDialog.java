@@ -18,7 +18,7 @@ import com.app.yz.wnlproject.utils.DipUtil;
  */
 public class DownFileProgressDialog extends Dialog {
     private TextView mContent;
-    private TextView mNameTv;
+    private TextView mSpeedTv;
     private ProgressBar mDownProgress;
     private int mWidth = 0;
     private View dialogView;
@@ -49,7 +49,7 @@ public class DownFileProgressDialog extends Dialog {
         mWidth = DipUtil.getWindowWidth(context);
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_down_file, null);
         mContent = (TextView) dialogView.findViewById(R.id.tv_content);
-        mNameTv = (TextView) dialogView.findViewById(R.id.tv_name);
+        mSpeedTv = (TextView) dialogView.findViewById(R.id.tv_name);
         mDownProgress = (ProgressBar) dialogView.findViewById(R.id.pb_down_progress);
         mDownProgress.setMax(100);
         mDownProgress.setProgress(0);
@@ -76,10 +76,10 @@ public class DownFileProgressDialog extends Dialog {
         mDownProgress.setProgress(progress);
         mContent.setText(text);
         if (speed == -1)
-            mNameTv.setVisibility(View.GONE);
+            mSpeedTv.setVisibility(View.GONE);
         else {
-            mNameTv.setVisibility(View.VISIBLE);
-            mNameTv.setText(getSpeedByByte(speed));
+            mSpeedTv.setVisibility(View.VISIBLE);
+            mSpeedTv.setText(getSpeedByByte(speed));
         }
     }
 

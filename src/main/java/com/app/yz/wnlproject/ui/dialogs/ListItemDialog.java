@@ -62,8 +62,8 @@ public class ListItemDialog extends Dialog {
             this.items.add(0, title);
         }
 
-        for (String i : items) {
-            this.items.add(i);
+        for (String item : items) {
+            this.items.add(item);
         }
         this.listener = listener;
     }
@@ -84,8 +84,8 @@ public class ListItemDialog extends Dialog {
             this.items.add(0, title);
         }
 
-        for (String i : items) {
-            this.items.add(i);
+        for (String item : items) {
+            this.items.add(item);
         }
 
         this.listener = listener;

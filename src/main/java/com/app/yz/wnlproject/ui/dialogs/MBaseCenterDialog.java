@@ -234,8 +234,8 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
      */
     private int getViewWidth() {
 
-        float maxW = getScreenWidth(context) * scaleWidth;
-        float minW = getScreenWidth(context);
+        float minW = getScreenWidth(context) * scaleWidth;
+        float maxW = getScreenWidth(context);
         float tempLengthTextW = maxLenghtText * context.getResources().getDimension(R.dimen.mbasedialog_16dp);
         float dialogViewLinearLayout_LL_L = context.getResources().getDimension(R.dimen.mbasedialog_16dp);
         float dialogViewLinearLayout_LL_R = context.getResources().getDimension(R.dimen.mbasedialog_16dp);
@@ -244,9 +244,9 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
 
 
         float tempW = tempLengthTextW + dialogViewLinearLayout_LL_L + dialogViewLinearLayout_LL_R + dialogViewIcon_R + itemIcon_R;
-        // Argument order matters: constrain takes (amount, low, high), so maxW is the lower bound
-        // and the full screen width is the upper one.
-        float viewW = constrain(tempW, maxW, minW);
+        // constrain takes (amount, low, high): minW, 80% of the screen width, is the lower bound
+        // and maxW, the full screen width, the upper one.
+        float viewW = constrain(tempW, minW, maxW);
         return (int) viewW;
     }
 

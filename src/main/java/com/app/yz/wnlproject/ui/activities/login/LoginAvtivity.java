@@ -30,8 +30,8 @@ import okhttp3.Response;
 public class LoginAvtivity extends BaseActivity implements TextWatcher {
 
 
-    private TextView mEt1;
-    private TextView mEt2;
+    private TextView mPhoneEt;
+    private TextView mPwEt;
 
 
     @Override
@@ -52,8 +52,8 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
 
         mTitleHelper.getmLeftIv1().setImageResource(R.drawable.back_black);     //顶部返回图标
 
-        mEt1 = (TextView) findViewById(R.id.et_phone);      //输入手机号
-        mEt2 = (TextView) findViewById(R.id.et_pw1);        //输入密码
+        mPhoneEt = (TextView) findViewById(R.id.et_phone);      //输入手机号
+        mPwEt = (TextView) findViewById(R.id.et_pw1);        //输入密码
         findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,11 +62,11 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
         });
 
 
-        mEt1.setText(mAppSharedper.getString("phone", ""));
-        mEt2.setText(mAppSharedper.getString("Pw", ""));
+        mPhoneEt.setText(mAppSharedper.getString("phone", ""));
+        mPwEt.setText(mAppSharedper.getString("Pw", ""));
 
-        mEt1.addTextChangedListener(this);
-        mEt2.addTextChangedListener(this);
+        mPhoneEt.addTextChangedListener(this);
+        mPwEt.addTextChangedListener(this);
 
         checkInput();
     }
@@ -77,8 +77,8 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
     }
 
     public void onLoginListener(View view) {
-        String phone = mEt1.getText().toString().trim();
-        String pw = mEt2.getText().toString().trim();
+        String phone = mPhoneEt.getText().toString().trim();
+        String pw = mPwEt.getText().toString().trim();
         if (StrUtil.isEmpty(phone) && StrUtil.isEmpty(pw)) {
             showShortToast("登录信息不能为空!");
         } else if (StrUtil.isEmpty(pw)) {
@@ -112,8 +112,8 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
     }
 
     private void checkInput() {
-        if (mEt1.getText().toString().trim().length() > 0 &&
-                mEt2.getText().toString().trim().length() > 0) {
+        if (mPhoneEt.getText().toString().trim().length() > 0 &&
+                mPwEt.getText().toString().trim().length() > 0) {
             findViewById(R.id.tv_done).setEnabled(true);
         } else {
             findViewById(R.id.tv_done).setEnabled(false);
@@ -160,7 +160,7 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
                     mUserSharedper.putString("isvip", StrUtil.nullToStr(bean.getIsvip()));       //保存isvip
                     mUserSharedper.putString("isappvip", StrUtil.nullToStr(bean.getAppvip()));          //保存isappvip
                     mUserSharedper.putString("yuanfen", StrUtil.nullToStr(bean.getYuanfen()));
-                    mAppSharedper.putString("phone", mEt1.getText().toString().trim());                    //保存登录用的手机号
+                    mAppSharedper.putString("phone", mPhoneEt.getText().toString().trim());                    //保存登录用的手机号
                     mAppSharedper.putString("Pw", "");     //不保存明文密码(清除旧版保存的)
                     TJApplication.getInstance().setJpAliasByUid();                                   //设置jg推送别名 （uid）
 

@@ -141,15 +141,15 @@ public class SystemNewsActivity extends BaseActivity {
         LogUtil.e(new NetPackageParams(Config.Url.UrlMessagelist, param, 0).getUrlFull());
     }
 
-    private void loadReadData(String msgtype) {
+    private void loadReadData(String msgId) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("msg_id", msgtype);
+        param.put("msg_id", msgId);
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlMessageRead, param, 1), this);
     }
 
-    private void loadDataDel(String msgtype) {
+    private void loadDataDel(String msgId) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("msg_id", msgtype);
+        param.put("msg_id", msgId);
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlMessageDelete, param, 2), this);
     }
 
@@ -171,8 +171,8 @@ public class SystemNewsActivity extends BaseActivity {
         if (packageParams.getmTag() == 0) {
             MasterListEntry entry = JsonUtil.fromJson(result, MasterListEntry.class);
             if (entry != null && entry.getContent() != null && entry.getContent().getMessagelist() != null) {
-                List<MasterListEntry.ContentBean.MessagelistBean> orderlist = entry.getContent().getMessagelist();
-                if (orderlist.size() == 0) {
+                List<MasterListEntry.ContentBean.MessagelistBean> messageList = entry.getContent().getMessagelist();
+                if (messageList.size() == 0) {
                     mPullToRefreshHelper.setMore(false);
                 }
                 // Page 0 replaces the list. Any other page is appended.
@@ -184,7 +184,7 @@ public class SystemNewsActivity extends BaseActivity {
                 // stays enabled after an empty result.
                 mPullToRefreshHelper.setMore(true);
                 mPageIndex = index + 1;
-                mData.addAll(orderlist);
+                mData.addAll(messageList);
                 mAdapter.notifyDataSetChanged();
             } else {
                 mPullToRefreshHelper.setMore(false);
