@@ -264,9 +264,7 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
                         mToast.setText(content);
                         mToast.setDuration(Toast.LENGTH_SHORT);
                     } else {
-                        // makeText is static, so calling it through mToast works even while mToast
-                        // is null.
-                        mToast.makeText(BaseFragmentActivity.this, content, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseFragmentActivity.this, content, Toast.LENGTH_SHORT).show();
                     }
 
                 }

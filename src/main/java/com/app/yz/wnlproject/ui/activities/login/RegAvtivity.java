@@ -137,7 +137,7 @@ public class RegAvtivity extends BaseActivity {
                 mUserSharedper.putString("username", StrUtil.nullToStr(regBean.getUsername()));    //保存用户名
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));       //保存isvip
-                mAppSharedper.putString("phone", (String) packageParams.getParams().get("mobile"));      //保存注册用的手机号
+                mAppSharedper.putString("phone", packageParams.getParams().get("mobile"));      //保存注册用的手机号
                 mAppSharedper.putString("Pw", "");     //不保存明文密码(清除旧版保存的)
                 mUserSharedper.putBoolean("iswritepersmsg", false);
 

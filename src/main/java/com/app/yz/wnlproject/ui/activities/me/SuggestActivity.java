@@ -146,8 +146,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, File> params = new HashMap<>();
         // Photo files are keyed by their position as a string: "0", "1" and so on.
         for (int i = 0; i < mFileList.size(); i++) {
-            File mfile = new File(mFileList.get(i));
-            params.put("" + i, mfile);
+            params.put("" + i, new File(mFileList.get(i)));
         }
         // Checks run in order: the content, then a non-empty email, then the email format. Only
         // the first failure is shown.
