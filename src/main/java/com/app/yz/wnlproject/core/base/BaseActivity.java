@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
-import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.customs.common.TitleHelper;
 import com.app.yz.wnlproject.sharedprefer.AppSharedper;
 import com.app.yz.wnlproject.sharedprefer.UserSharedper;

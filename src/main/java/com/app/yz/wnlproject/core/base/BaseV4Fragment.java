@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.yz.wnlproject.R;
-import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.components.net.NetPackageParams;
 import com.app.yz.wnlproject.components.net.NetUtil;
 import com.app.yz.wnlproject.components.net.OnStringCallback;
+import com.app.yz.wnlproject.core.Config;
 import com.app.yz.wnlproject.core.TJApplication;
 import com.app.yz.wnlproject.sharedprefer.AppSharedper;
 import com.app.yz.wnlproject.sharedprefer.UserSharedper;
